@@ -394,7 +394,8 @@ public class GameMap implements GameObject {
                     dstY = j * 23 + y;
                 }
 
-                // drawing starts only after the first non-empty tile
+                // drawing starts at the first non-empty tile
+                outOfBounds = index >= 0 && !outOfBounds ? true : outOfBounds;
                 if (outOfBounds) {
                     if (Game.mode != 3 && Game.mode != 4) {
                         g.drawRegion(Game.tileset, dstX, dstY, srcX, srcY, 23, 23, 0, 1);
@@ -402,8 +403,6 @@ public class GameMap implements GameObject {
                         g.drawRegion(Game.tileset, dstX, dstY, srcX, srcY, 23, 23, 0, 0);
                     }
                 }
-
-                outOfBounds = index >= 0 && !outOfBounds ? true : outOfBounds;
             }
         }
     }
