@@ -10,6 +10,13 @@ import java.io.ByteArrayOutputStream;
 import unnamed.GameRunner;
 
 public class evdetroActivity extends AndroidBridgeActivity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ci = new GameRunner(this);
+		setContentView(ci);
+	}
+
 	// Waits until the game thread has finished, then clears its references.
 	@Override
 	protected void C() {
