@@ -394,9 +394,9 @@ public class GameMap implements GameObject {
                     dstY = j * 23 + y;
                 }
 
-                // drawing starts at the first non-empty tile
+                // drawing starts at the first non-empty tile and skips empty cells
                 outOfBounds = index >= 0 && !outOfBounds ? true : outOfBounds;
-                if (outOfBounds) {
+                if (outOfBounds && index >= 0) {
                     if (Game.mode != 3 && Game.mode != 4) {
                         g.drawRegion(Game.tileset, dstX, dstY, srcX, srcY, 23, 23, 0, 1);
                     } else {

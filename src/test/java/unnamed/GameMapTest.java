@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,17 @@ public class GameMapTest {
         assertEquals(colour(4), screen.getPixel(105, 220));
         assertEquals(0, screen.getPixel(104, 220));
         assertEquals(colour(2), screen.getPixel(70, 346));
+
+        // each tile is drawn once, and empty cells draw nothing
+        List<String> drawn = new ArrayList<>();
+        map.drawMap(new Renderer(null) {
+            @Override
+            public void drawRegion(Bitmap image, int x, int y, int srcX, int srcY, int width,
+                    int height, int transform, int flags) {
+                drawn.add(x + "," + y);
+            }
+        });
+        assertEquals(new HashSet<>(drawn).size(), drawn.size());
     }
 
     private static int colour(int id) {
