@@ -165,6 +165,8 @@ public class GameMap implements GameObject {
                     if (col < mapData.cols && row < mapData.rows && col >= 0
                             && row >= 0) {
                         tile = mapData.collisionLayer[row][col];
+                    } else {
+                        tile = 0;
                     }
                     byte attr = lowByte(tile);
                     if (attr < 15 && !sideHit
@@ -220,6 +222,8 @@ public class GameMap implements GameObject {
                     if (col < mapData.cols && row < mapData.rows && col >= 0
                             && row >= 0) {
                         tile = mapData.collisionLayer[row][col];
+                    } else {
+                        tile = 0;
                     }
                     byte attr = lowByte(tile);
                     if (attr < 15 && !sideHit
@@ -271,6 +275,8 @@ public class GameMap implements GameObject {
                     if (col < mapData.cols && row < mapData.rows && col >= 0
                             && row >= 0) {
                         tile = mapData.collisionLayer[row][col];
+                    } else {
+                        tile = 0;
                     }
                     byte attr = lowByte(tile);
                     if (attr < 15 && !sideHit
@@ -316,6 +322,8 @@ public class GameMap implements GameObject {
                     if (col < mapData.cols && row < mapData.rows && col >= 0
                             && row >= 0) {
                         tile = mapData.collisionLayer[row][col];
+                    } else {
+                        tile = 0;
                     }
                     byte attr = lowByte(tile);
                     if (attr < 15 && !sideHit
