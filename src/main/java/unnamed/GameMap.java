@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Map made of 23-pixel square tiles, with a graphics layer and a collision layer. Each collision
@@ -467,6 +469,12 @@ public class GameMap implements GameObject {
                 counter2++;
                 counter = 0;
             }
+        }
+
+        try {
+            stream.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }
