@@ -37,8 +37,8 @@ public class evdetroActivity extends AndroidBridgeActivity{
 	@Override
 	protected void onRestoreInstanceState( Bundle savedInstanceState) {
 		if(ci instanceof GameRunner) {
-		byte[] immutedData= savedInstanceState.getByteArray("savedInstance");
-		ByteArrayInputStream bais = new ByteArrayInputStream( immutedData);
+		byte[] savedData= savedInstanceState.getByteArray("savedInstance");
+		ByteArrayInputStream bais = new ByteArrayInputStream( savedData);
 		((GameRunner) ci).restoreState( bais);
 		}
 	}
