@@ -89,18 +89,18 @@ public class GameMap implements GameObject {
 
     /**
      * Tests hB against the collision layer. hB is placed relative to hA, since hB.y is added to
-     * hA.y. One horizontal scan runs, leftwards when flagM and rightwards otherwise, and one
+     * hA.y. One horizontal scan runs, leftwards if leftwards is set, else rightwards, and one
      * vertical scan runs. Contact bits returned: 8 from the leftward scan, 2 from the rightward
      * scan, 4 from hA's top and 1 from hB's bottom. Side contacts write hitA and vertical ones
      * write hitB. hitType is reset each call and set only by the first accepted tile.
      * collisionLayer must already be loaded.
      */
-    public byte collide(Box hA, Box hB, boolean flagM, byte bossNum) {
+    public byte collide(Box hA, Box hB, boolean leftwards, byte bossNum) {
         short tile = 0;
         short finalH = 0;
         short finalW;
 
-        if (!flagM) {
+        if (!leftwards) {
             finalW = (short) (Math.abs(hB.x) + hB.width);
         } else {
             finalW = (short) (Math.abs(hB.x) + hA.width);
@@ -136,18 +136,16 @@ public class GameMap implements GameObject {
         numTilesX = (byte) ((Math.abs(finalW % 23) > 0 ? 1 : 0) + numTilesX);
         numTilesY = (byte) ((Math.abs(finalH % 23) > 0 ? 1 : 0) + numTilesY);
 
-        short tempWH = (short) (hB.height % 23 != 0 ? 1 : 0);
-
         // tile rows and columns covered by hB
-        short tempW = (short) (hB.height / 23 + tempWH); // Y
-        // Example: hB.height 30 gives tempW 2 rows, and hB.width 46 gives tempH 2 columns.
-        short tempH = (short) (hB.width / 23 + (hB.width % 23 != 0 ? 1 : 0)); // X
+        short coveredRows = (short) (hB.height / 23 + (hB.height % 23 != 0 ? 1 : 0));
+        // Example: hB.height 30 gives 2 rows, and hB.width 46 gives 2 columns.
+        short coveredCols = (short) (hB.width / 23 + (hB.width % 23 != 0 ? 1 : 0));
 
         int checked = 0;
         byte contacts = 0;
 
         // scan columns leftwards from hA's right edge
-        if (flagM) {
+        if (leftwards) {
             int x = hA.x + hA.width;
             tile = 0;
             boolean sideHit = false;
@@ -159,7 +157,7 @@ public class GameMap implements GameObject {
                 // to 22 lands on column 0.
                 short col = (short) ((x - i * 23) / 23);
 
-                for (int j = 0; j < tempW; ++j) {
+                for (int j = 0; j < coveredRows; ++j) {
 
                     // Starts at the row just above hB's bottom edge and climbs one row for each j.
                     short row = (short) ((hA.y + hB.y + hB.height - 23 - j * 23) / 23);
@@ -206,7 +204,7 @@ public class GameMap implements GameObject {
         }
 
         // scan columns rightwards from hA's left edge
-        if (!flagM) {
+        if (!leftwards) {
             int x = hA.x;
             boolean typeHit = false;
             boolean sideHit = false;
@@ -217,7 +215,7 @@ public class GameMap implements GameObject {
                 // in column 1, and the scan begins at 63 / 23 = 2.
                 short col = (short) ((i * 23 + x) / 23);
 
-                for (int j = 0; j < tempW; ++j) {
+                for (int j = 0; j < coveredRows; ++j) {
 
                     short row = (short) ((hA.y + hB.y + hB.height - 23 - j * 23) / 23);
 
@@ -270,7 +268,7 @@ public class GameMap implements GameObject {
             outerLoop3: for (int i = 0; i <= numTilesY; ++i) {
                 short row = (short) ((y - i * 23) / 23);
 
-                for (int j = 0; j < tempH; ++j) {
+                for (int j = 0; j < coveredCols; ++j) {
 
                     short col = (short) ((hA.x + j * 23) / 23);
 
@@ -317,7 +315,7 @@ public class GameMap implements GameObject {
             boolean sideHit = false;
             for (int i = 0; i <= numTilesY; ++i) {
                 short row = (short) ((y - i * 23) / 23);
-                for (int j = 0; j < tempH; ++j) {
+                for (int j = 0; j < coveredCols; ++j) {
 
                     short col = (short) ((hA.x + j * 23) / 23);
 
