@@ -364,7 +364,7 @@ public class GameMap implements GameObject {
         int dstX = 0;
         int dstY = 0;
         int x = Game.cameraX, y = Game.cameraY;
-        boolean outOfBounds = false;
+        boolean tileFound = false;
 
         if (x > 0) {
             x = 0;
@@ -376,21 +376,21 @@ public class GameMap implements GameObject {
 
         // Positive camera offsets were clamped to 0, so Math.abs gives the scrolled distance, with
         // one tile of margin on each side. cameraX -100 on a 240-wide screen gives columns 3 to
-        // 15. idx is clamped in the loop header and idy just below.
-        int idx = Math.abs(x) / 23 - 1;
-        int idy = Math.abs(y) / 23 - 1;
+        // 15. firstCol is clamped in the loop header and firstRow just below.
+        int firstCol = Math.abs(x) / 23 - 1;
+        int firstRow = Math.abs(y) / 23 - 1;
 
-        int dx = (Math.abs(x) + Screen.width) / 23 + 1;
-        int dy = (Math.abs(y) + Screen.height) / 23 + 1;
+        int lastCol = (Math.abs(x) + Screen.width) / 23 + 1;
+        int lastRow = (Math.abs(y) + Screen.height) / 23 + 1;
 
-        if (idy < 0) {
-            idy = 0;
+        if (firstRow < 0) {
+            firstRow = 0;
         }
 
         int tilesetCols = Game.tileset.getWidth() / 23;
 
-        for (int i = idx < 0 ? 0 : idx; i <= dx && i < mapData.cols; i++) {
-            for (int j = idy; j <= dy && j < mapData.rows; j++) {
+        for (int i = firstCol < 0 ? 0 : firstCol; i <= lastCol && i < mapData.cols; i++) {
+            for (int j = firstRow; j <= lastRow && j < mapData.rows; j++) {
                 int index = mapData.tileLayer[j][i] - 1;
 
                 if (index >= 0) {
@@ -403,8 +403,8 @@ public class GameMap implements GameObject {
                 }
 
                 // drawing starts at the first non-empty tile and skips empty cells
-                outOfBounds = index >= 0 && !outOfBounds ? true : outOfBounds;
-                if (outOfBounds && index >= 0) {
+                tileFound = index >= 0 && !tileFound ? true : tileFound;
+                if (tileFound && index >= 0) {
                     if (Game.mode != 3 && Game.mode != 4) {
                         g.drawRegion(Game.tileset, dstX, dstY, srcX, srcY, 23, 23, 0, 1);
                     } else {
