@@ -420,8 +420,8 @@ public class GameMap implements GameObject {
      * cols*rows shorts of tile ids, followed by as many collision cells, both row by row. Only
      * these two layers are read, whatever mapLayers holds.
      */
-    public void loadMap(int i) {
-        DataInputStream stream = ResourceLoader.loadStream(i);
+    public void loadMap(int id) {
+        DataInputStream stream = ResourceLoader.loadStream(id);
 
         mapCols = reader.readShort(stream);
         mapRows = reader.readShort(stream);
@@ -438,34 +438,33 @@ public class GameMap implements GameObject {
         GameMap.mapData.collisionLayer = new short[mapRows][mapCols];
 
         int maxSize = mapRows * mapCols;
-        int counter = 0;
-        int counter2 = 0;
-        short numID = 0;
+        int col = 0;
+        int row = 0;
+        short highestId = 0;
 
         // graphics layer, tracking the highest tile id
         for (int m = 0; m < maxSize; m++) {
-            // counter is the column and counter2 the row.
-            GameMap.mapData.tileLayer[counter2][counter] = reader.readShort(stream);
-            if (GameMap.mapData.tileLayer[counter2][counter] > numID) {
-                numID = GameMap.mapData.tileLayer[counter2][counter];
+            GameMap.mapData.tileLayer[row][col] = reader.readShort(stream);
+            if (GameMap.mapData.tileLayer[row][col] > highestId) {
+                highestId = GameMap.mapData.tileLayer[row][col];
             }
-            counter++;
-            if (counter >= mapCols) {
-                counter2++;
-                counter = 0;
+            col++;
+            if (col >= mapCols) {
+                row++;
+                col = 0;
             }
         }
 
-        counter = 0;
-        counter2 = 0;
+        col = 0;
+        row = 0;
 
         // collision layer
         for (int m = 0; m < maxSize; m++) {
-            GameMap.mapData.collisionLayer[counter2][counter] = reader.readShort(stream);
-            counter++;
-            if (counter >= mapCols) {
-                counter2++;
-                counter = 0;
+            GameMap.mapData.collisionLayer[row][col] = reader.readShort(stream);
+            col++;
+            if (col >= mapCols) {
+                row++;
+                col = 0;
             }
         }
 
