@@ -364,7 +364,6 @@ public class GameMap implements GameObject {
         int dstX = 0;
         int dstY = 0;
         int x = Game.cameraX, y = Game.cameraY;
-        boolean tileFound = false;
 
         if (x > 0) {
             x = 0;
@@ -402,9 +401,8 @@ public class GameMap implements GameObject {
                     dstY = j * 23 + y;
                 }
 
-                // drawing starts at the first non-empty tile and skips empty cells
-                tileFound = index >= 0 && !tileFound ? true : tileFound;
-                if (tileFound && index >= 0) {
+                // empty cells draw nothing
+                if (index >= 0) {
                     if (Game.mode != 3 && Game.mode != 4) {
                         g.drawRegion(Game.tileset, dstX, dstY, srcX, srcY, 23, 23, 0, 1);
                     } else {
